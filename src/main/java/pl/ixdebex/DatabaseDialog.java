@@ -1,0 +1,4 @@
+package pl.ixdebex;
+
+public class DatabaseDialog {
+}
