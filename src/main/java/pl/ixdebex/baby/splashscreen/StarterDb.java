@@ -90,7 +90,7 @@ public class StarterDb extends AsyncTask<String, Integer, Integer> {
 	    	//Open your local db as the input stream
 	    	InputStream myInput = context.getAssets().open(sm.getDbName(0));
 	    	// Path to the just created empty db
-	    	String outFileName = "/data/data/pl.ixdebex.baby/databases/"+sm.getDbName(0);
+	    	String outFileName = context.getDatabasePath(sm.getDbName(0)).getPath();
 	    	//Open the empty db as the output stream
 	    	File outFile = new File(outFileName);
 	    	if (!outFile.exists())

@@ -1,0 +1,76 @@
+package pl.ixdebex.baby.newadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.ixdebex.baby.AppDriver;
+import pl.ixdebex.baby.R;
+import pl.ixdebex.baby.card.CardActivity;
+import pl.ixdebex.baby.tabswipe.DrugInfo;
+
+public class SearchTest extends AppDriver {
+
+	private static List<Object> rows(ListView list) {
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; i < list.getCount(); i++) rows.add(list.getItemAtPosition(i));
+		return rows;
+	}
+
+	@Test
+	public void listsFiltersAndOpensDrugs() throws Exception {
+		CardActivity tabs = startApp();
+		final ListView list = (ListView) tabs.findViewById(R.id.listView_main_menu);
+		assertEquals(33, list.getCount());
+		assertEquals(Arrays.asList("#", "4-Demo Drops", "A", "Alphatest Sample", "B", "Bexamol Sample"),
+				rows(list).subList(0, 6));
+		assertEquals(Arrays.asList("Z", "Zetamock Extra Long Sample Name Tablets"), rows(list).subList(31, 33));
+
+		EditText search = (EditText) tabs.findViewById(R.id.tv_searchText);
+		search.setText("EX");
+		waitUntil(() -> list.getCount() == 3);
+		assertEquals(Arrays.asList("Bexamol Sample", "Cortexal Demo", "Zetamock Extra Long Sample Name Tablets"),
+				rows(list));
+
+		tapRow(tabs, "Cortexal Demo");
+		Map<String, String> report = record("type");
+		assertEquals("1", report.get("type"));
+		assertEquals("Cortexal Demo", report.get("value"));
+		Intent card = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(DrugInfo.class.getName(), card.getComponent().getClassName());
+		assertEquals("Cortexal Demo", card.getStringExtra("nazwa_leku"));
+
+		search.setText("");
+		waitUntil(() -> list.getCount() == 33);
+		tapRow(tabs, "C");
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+		assertEquals(tabs.getString(R.string.tab_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void voiceSearchFillsTheSearchField() throws Exception {
+		CardActivity tabs = startApp();
+		tabs.findViewById(R.id.btn_speech).performClick();
+		Intent asked = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+
+		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+				new ArrayList<String>(Arrays.asList(" bexamol ", "becks")));
+		shadowOf(tabs).receiveResult(asked, Activity.RESULT_OK, heard);
+		assertEquals("bexamol", ((EditText) tabs.findViewById(R.id.tv_searchText)).getText().toString());
+	}
+}
