@@ -1,7 +1,9 @@
 package pl.ixdebex.baby.newadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.ixdebex.baby.AppDriver;
 import pl.ixdebex.baby.R;
 import pl.ixdebex.baby.card.CardActivity;
+import pl.ixdebex.baby.splashscreen.SplashScreen;
 import pl.ixdebex.baby.tabswipe.DrugInfo;
 
 public class SearchTest extends AppDriver {
@@ -72,5 +76,46 @@ public class SearchTest extends AppDriver {
 				new ArrayList<String>(Arrays.asList(" bexamol ", "becks")));
 		shadowOf(tabs).receiveResult(asked, Activity.RESULT_OK, heard);
 		assertEquals("bexamol", ((EditText) tabs.findViewById(R.id.tv_searchText)).getText().toString());
+	}
+
+	@Test
+	public void filterAndSectionRules() throws Exception {
+		CardActivity tabs = startApp();
+		final ListView list = (ListView) tabs.findViewById(R.id.listView_main_menu);
+		Main.EfficientAdapter adapter = (Main.EfficientAdapter) list.getAdapter();
+		assertEquals(1, adapter.getPositionForSection(0));
+		assertEquals(2, adapter.getPositionForSection(1));
+
+		EditText search = (EditText) tabs.findViewById(R.id.tv_searchText);
+		search.setText("Z");
+		waitUntil(() -> list.getCount() == 2);
+		assertEquals(Arrays.asList("Z", "Zetamock Extra Long Sample Name Tablets"), rows(list));
+
+		search.setText("ex");
+		waitUntil(() -> list.getCount() == 3);
+		assertEquals(1, adapter.getPositionForSection(4));
+		assertEquals(2, adapter.getPositionForSection(26));
+		assertEquals(0, adapter.getPositionForSection(1));
+
+		Main main = new Main();
+		assertTrue(main.match("abc", "bc"));
+		assertFalse(main.match("aab", "ab"));
+		assertFalse(main.match("a", "ab"));
+		assertFalse(main.match(null, "a"));
+		assertFalse(main.match("A", "a"));
+	}
+
+	@Test
+	public void emptyDrugListSendsBackToTheSplash() {
+		CardActivity tabs = Robolectric.buildActivity(CardActivity.class).setup().get();
+		assertEquals(SplashScreen.class.getName(),
+				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(tabs.isFinishing());
+
+		DrugInfo card = Robolectric.buildActivity(DrugInfo.class,
+				new Intent().putExtra("nazwa_leku", "Bexamol Sample")).setup().get();
+		assertEquals(SplashScreen.class.getName(),
+				shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(card.isFinishing());
 	}
 }

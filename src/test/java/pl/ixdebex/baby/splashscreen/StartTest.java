@@ -2,22 +2,37 @@ package pl.ixdebex.baby.splashscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import java.util.Locale;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pl.ixdebex.SessionManager;
 import pl.ixdebex.baby.AppDriver;
 import pl.ixdebex.baby.R;
 import pl.ixdebex.baby.card.CardActivity;
 import pl.ixdebex.baby.database.DatabaseHelper;
 
 public class StartTest extends AppDriver {
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(Locale.US);
+	}
 
 	@Test
 	public void splashLoadsTheDatabaseAndOpensTheTabs() throws Exception {
@@ -35,5 +50,38 @@ public class StartTest extends AppDriver {
 		assertEquals(6, DatabaseHelper.all_drug_info.size());
 		assertEquals(7, DatabaseHelper.all_sub.size());
 		assertEquals(9, DatabaseHelper.all_multi_ac.size());
+	}
+
+	@Test
+	public void foreignLanguageAsksForDatabaseConsentFirst() throws Exception {
+		Locale.setDefault(Locale.GERMAN);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(dialog).isCancelable());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		((CheckBox) dialog.findViewById(R.id.database_i_agree)).setChecked(true);
+		((EditText) dialog.findViewById(R.id.mail_address)).setText("anna@example.org");
+		dialog.findViewById(R.id.button_ok_view).performClick();
+		assertEquals("anna@example.org / de", record("info").get("message"));
+		assertTrue(new SessionManager(splash, "Baby").isDbInfo());
+		assertEquals(CardActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void languageChoosesConsentAndDatabase() {
+		SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication(), "Baby");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).get();
+		for (String language : new String[] { "pl", "en", "us", "es", "de", "fr" }) {
+			Locale.setDefault(new Locale(language));
+			boolean foreign = language.equals("de") || language.equals("fr");
+			assertEquals(language, foreign, sm.isForeign("Baby"));
+			String db = language.equals("pl") ? "PoketBabySimple.db" : "PoketBabySimpleus.db";
+			assertEquals(language, db, sm.getDbName(0));
+			assertEquals(language, db, splash.getDbName());
+		}
 	}
 }
