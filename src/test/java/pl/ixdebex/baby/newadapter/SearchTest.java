@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,6 +64,25 @@ public class SearchTest extends AppDriver {
 		tapRow(tabs, "C");
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 		assertEquals(tabs.getString(R.string.tab_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void focusSwapsTheClearAndVoiceButtons() throws Exception {
+		CardActivity tabs = startApp();
+		EditText search = (EditText) tabs.findViewById(R.id.tv_searchText);
+		View clear = tabs.findViewById(R.id.btn_clear);
+		View voice = tabs.findViewById(R.id.btn_speech);
+		tabs.findViewById(R.id.btn_search).performClick();
+		assertTrue(search.hasFocus());
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		assertEquals(View.GONE, voice.getVisibility());
+
+		search.setText("bex");
+		clear.performClick();
+		assertEquals("", search.getText().toString());
+		assertFalse(search.hasFocus());
+		assertEquals(View.GONE, clear.getVisibility());
+		assertEquals(View.VISIBLE, voice.getVisibility());
 	}
 
 	@Test

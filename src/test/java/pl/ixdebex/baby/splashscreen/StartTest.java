@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -26,6 +29,9 @@ import pl.ixdebex.baby.AppDriver;
 import pl.ixdebex.baby.R;
 import pl.ixdebex.baby.card.CardActivity;
 import pl.ixdebex.baby.database.DatabaseHelper;
+import pl.ixdebex.baby.newadapter.Main;
+import pl.ixdebex.baby.tabswipe.AboutUs;
+import pl.ixdebex.baby.tabswipe.BarcodeSwipe;
 
 public class StartTest extends AppDriver {
 
@@ -50,6 +56,18 @@ public class StartTest extends AppDriver {
 		assertEquals(6, DatabaseHelper.all_drug_info.size());
 		assertEquals(7, DatabaseHelper.all_sub.size());
 		assertEquals(9, DatabaseHelper.all_multi_ac.size());
+	}
+
+	@Test
+	public void tabsShowScanSearchAndAbout() throws Exception {
+		PagerAdapter pages = ((ViewPager) startApp().findViewById(R.id.pager)).getAdapter();
+		assertEquals(3, pages.getCount());
+		assertEquals("Scan", pages.getPageTitle(0));
+		assertEquals("Search", pages.getPageTitle(1));
+		assertEquals("About", pages.getPageTitle(2));
+		assertTrue(((FragmentPagerAdapter) pages).getItem(0) instanceof BarcodeSwipe);
+		assertTrue(((FragmentPagerAdapter) pages).getItem(1) instanceof Main);
+		assertTrue(((FragmentPagerAdapter) pages).getItem(2) instanceof AboutUs);
 	}
 
 	@Test
