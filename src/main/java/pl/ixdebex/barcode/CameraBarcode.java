@@ -29,6 +29,8 @@ public class CameraBarcode extends Activity implements Camera.PreviewCallback, S
 
 	private Camera camera;
 	private SurfaceView preview;
+	/** The preview's surface while it exists. */
+	private SurfaceHolder surface;
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -50,6 +52,8 @@ public class CameraBarcode extends Activity implements Camera.PreviewCallback, S
 		super.onResume();
 		camera = Camera.open();
 		camera.setPreviewCallback(this);
+		// After a pause that kept the surface, surfaceCreated does not come again.
+		if (surface != null) startPreview();
 	}
 
 	@Override
@@ -65,9 +69,13 @@ public class CameraBarcode extends Activity implements Camera.PreviewCallback, S
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (camera == null) return;
+		surface = holder;
+		if (camera != null) startPreview();
+	}
+
+	private void startPreview() {
 		try {
-			camera.setPreviewDisplay(holder);
+			camera.setPreviewDisplay(surface);
 			camera.startPreview();
 		} catch (Exception e) {
 			Log.e("CameraBarcode", e.toString());
@@ -80,6 +88,7 @@ public class CameraBarcode extends Activity implements Camera.PreviewCallback, S
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surface = null;
 	}
 
 	@Override
