@@ -315,6 +315,7 @@ public class Main extends Fragment {
 			// Single-character items are section separators
 			if (getItem(position).length() <= 1) {
 				holder.textLine.setVisibility(convertView.GONE);
+				holder.textLine.setText("TextView");
 				holder.textSeperater.setVisibility(convertView.VISIBLE);
 				holder.textSeperater.setText(getItem(position));
 			} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -61,7 +62,12 @@ public class SearchTest extends AppDriver {
 
 		search.setText("");
 		waitUntil(() -> list.getCount() == 33);
-		tapRow(tabs, "C");
+		// Scroll to the end and back, so that the section row reuses a row that showed a drug.
+		list.setSelection(32);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(tabs, "A");
 		assertNull(shadowOf(tabs).getNextStartedActivity());
 		assertEquals(tabs.getString(R.string.tab_hint), ShadowToast.getTextOfLatestToast());
 	}
