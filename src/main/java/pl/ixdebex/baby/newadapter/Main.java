@@ -31,7 +31,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import pl.ixdebex.SessionManager;
 import pl.ixdebex.async.SendScanned;
@@ -179,8 +178,8 @@ public class Main extends Fragment {
 				ln.setBackgroundDrawable(getResources().getDrawable(R.color.main_color_preg));
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInputFromInputMethod(txt_searchView.getWindowToken(), 0);
 				txt_searchView.requestFocus();
+				imm.showSoftInput(txt_searchView, 0);
 			}
 		});
 
@@ -260,8 +259,8 @@ public class Main extends Fragment {
 	private void startVoiceRecognitionActivity() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-				Locale.getDefault());
-		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.voice_hint);
+				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_hint));
 		// REQUEST_CODE ties the recognizer's answer to onActivityResult.
 		startActivityForResult(intent, REQUEST_CODE);
 	}
@@ -285,6 +284,7 @@ public class Main extends Fragment {
 			SectionIndexer, Filterable {
 		private int[] colors = new int[] { Color.parseColor("#f3f2f1"), Color.parseColor("#ebebeb") };
 		private List<String> data = new ArrayList<String>();
+		private Filter myFilter;
 
 		public EfficientAdapter(Context context, int textViewResourceId,
 				List<String> data) {
@@ -351,7 +351,7 @@ public class Main extends Fragment {
 
 		@Override
 		public Filter getFilter() {
-			Filter myFilter = new Filter() {
+			if (myFilter == null) myFilter = new Filter() {
 
 				@SuppressLint("DefaultLocale")
 				@Override

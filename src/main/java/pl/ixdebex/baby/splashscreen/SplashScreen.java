@@ -55,10 +55,11 @@ public class SplashScreen extends Activity implements StarterDb.StarterTaskFinis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // The database is opened in writable mode under the locale-based name before the StarterDb
-        // task starts.
+        // The database is opened in writable mode under the locale-based name, and closed again,
+        // before the StarterDb task starts.
         DatabaseHelper db=new DatabaseHelper(getApplicationContext(), getDbName());
 		db.getWritableDatabase(); 
+		db.close();
 		
 		sm=new SessionManager(getApplicationContext(),"Baby");
 		     
@@ -82,12 +83,13 @@ public class SplashScreen extends Activity implements StarterDb.StarterTaskFinis
            
         // TimerTask runs on the timer's own thread, so the work is moved to the UI thread:
         // AsyncTask.execute must be called there.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {  
             @Override
             public void run() 
             {
+            	timer.cancel();
             	runOnUiThread(new Runnable() {
 
 					@Override

@@ -1,6 +1,7 @@
 package pl.ixdebex.baby.tabswipe;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -79,11 +80,10 @@ public class AboutUs extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				// The market: scheme needs a store app. Without one, startActivity throws
-				// ActivityNotFoundException.
+				// The market: scheme needs a store app. Without one, nothing opens.
 				Uri uri = Uri.parse("market://search?q=pub:dr Poket");
 		        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		        startActivity(intent);
+		        try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 			}
 		});
 		

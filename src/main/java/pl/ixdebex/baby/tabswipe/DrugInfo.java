@@ -191,9 +191,10 @@ public class DrugInfo extends Activity {
 			if (picfile.exists()) {
 				picfile.delete();
 			}
+			FileOutputStream picOut = null;
 			try {
 				picfile.createNewFile();
-				FileOutputStream picOut = new FileOutputStream(picfile);
+				picOut = new FileOutputStream(picfile);
 				int height = b.getHeight();
 				int width = b.getWidth();
 				// Dividing an int by a double in a compound assignment casts the result back to
@@ -230,6 +231,7 @@ public class DrugInfo extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { if (picOut != null) picOut.close(); } catch (Exception ex) { }
 			}
 			// This runs after the try block, so the cache is released even when saving fails.
 			v.destroyDrawingCache();
