@@ -1,6 +1,7 @@
 package pl.ixdebex.baby.newadapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,10 +42,6 @@ import pl.ixdebex.baby.tabswipe.DrugInfo;
 
 public class Main extends Fragment {
 
-	/**
-	 * Same value as Activity.RESULT_OK.
-	 */
-	private final int RESULT_OK = -1;
 	Button btn_clear;
 	EditText txt_searchView;
 	SearchView searchView;
@@ -131,7 +128,7 @@ public class Main extends Fragment {
 						.getText().toString();
 				if (name.trim().equals("TextView"))
 					Toast.makeText(getActivity(),
-							R.string.tab_hint, 0)
+							R.string.tab_hint, Toast.LENGTH_SHORT)
 							.show();
 				else {
 					if (txt_searchView.getText() == null) {
@@ -267,7 +264,7 @@ public class Main extends Fragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// Put the first recognized phrase into the search field
 			ArrayList<String> matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -314,13 +311,13 @@ public class Main extends Fragment {
 			holder = (ViewHolder) convertView.getTag();
 			// Single-character items are section separators
 			if (getItem(position).length() <= 1) {
-				holder.textLine.setVisibility(convertView.GONE);
+				holder.textLine.setVisibility(View.GONE);
 				holder.textLine.setText("TextView");
-				holder.textSeperater.setVisibility(convertView.VISIBLE);
+				holder.textSeperater.setVisibility(View.VISIBLE);
 				holder.textSeperater.setText(getItem(position));
 			} else {
-				holder.textLine.setVisibility(convertView.VISIBLE);
-				holder.textSeperater.setVisibility(convertView.GONE);
+				holder.textLine.setVisibility(View.VISIBLE);
+				holder.textSeperater.setVisibility(View.GONE);
 				holder.textLine.setText(getItem(position));
 			}
 			// Rows alternate by position: even rows take the first color and odd rows the second.

@@ -227,8 +227,7 @@ public class SplashScreen extends Activity implements StarterDb.StarterTaskFinis
 	@Override
 	public void onBackPressed() 
 	{
-		// Back only shows a toast, so the splash cannot be left until loading ends. A duration of
-		// 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(),R.string.onBackPress, 0).show();
+		// Back only shows a toast, so the splash cannot be left until loading ends.
+		Toast.makeText(getApplicationContext(),R.string.onBackPress, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,6 +1,7 @@
 package pl.ixdebex.baby.tabswipe;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,12 +41,6 @@ import pl.ixdebex.barcode.CameraBarcode;
  * unknown one.
  */
 public class BarcodeSwipe extends Fragment{
-	
-	/**
-	 * Same values as Activity.RESULT_OK (-1) and Activity.RESULT_CANCELED (0).
-	 */
-	private final int RESULT_OK=-1;
-	private final int RESULT_CANCELED=0;
 	
 	ImageButton scan;
 	DatabaseHelper dbh;
@@ -158,7 +153,7 @@ public class BarcodeSwipe extends Fragment{
         
         // 0 matches the request code used in startNewScanner.
         if(requestCode == 0) {
-            if(resultCode == RESULT_OK) {     	
+            if(resultCode == Activity.RESULT_OK) {     	
             	
                 String ean= intent.getStringExtra("SCAN_RESULT");
                 String name_pass="";
@@ -205,7 +200,7 @@ public class BarcodeSwipe extends Fragment{
 	                } 
                 }
             }
-	          else if(resultCode == 0) {
+	          else if(resultCode == Activity.RESULT_CANCELED) {
 	                header.setTextColor(getResources().getColor(R.color.main_color_preg));
 	          	header.setText(R.string.ba_header_default_baby);
 	          	info.setText(R.string.ba_info_default);

@@ -148,11 +148,10 @@ public class DrugInfo extends Activity {
 		case DisplayMetrics.DENSITY_TV:
 			resolution = "TV";
 			break;
-		// 480 and 640 are the density values of xxhdpi and xxxhdpi, matched by number.
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			resolution = "XXHDPI";
 			break;
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			resolution = "XXXHDPI";
 			break;
 		default:
