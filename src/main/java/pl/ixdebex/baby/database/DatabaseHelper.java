@@ -190,7 +190,7 @@ public class DatabaseHelper extends DBHelper {
 				         // The name lookup reuses this still-open database, so it has to run
 				         // before the close below. Id_Drug is trimmed first so that padded ids
 				         // still match PoketDrug.Id. A drug with no PoketDrug row gets "".
-				         item.DrugName = getNamefromEan(database,item.Id_Drug.trim().toString());
+				         item.DrugName = getNameFromDrugId(database,item.Id_Drug.trim().toString());
 				         drugs_list_local.add(item);
 			        } while (cursor.moveToNext());
 			    }
@@ -201,7 +201,7 @@ public class DatabaseHelper extends DBHelper {
 		}
 		
 		// Uses the caller's open database, which the caller closes
-		private String getNamefromEan(SQLiteDatabase database, String id){
+		private String getNameFromDrugId(SQLiteDatabase database, String id){
 			String name = "";
 			String query = "select DrugName from PoketDrug where Id = ?";
 			Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(id) });

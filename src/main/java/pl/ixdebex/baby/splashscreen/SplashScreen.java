@@ -126,27 +126,13 @@ public class SplashScreen extends Activity implements StarterDb.StarterTaskFinis
 	 */
 	public boolean isUs()
 	{
-		String itw="";
-		boolean retxxm=false;
-	
-		if (Locale.getDefault().getLanguage().equalsIgnoreCase("en") ||
-				Locale.getDefault().getLanguage().equalsIgnoreCase("us")) {itw="1";}
-		
-		if (itw.equalsIgnoreCase("1")) retxxm=true;
-		
-		return retxxm;
+		return Locale.getDefault().getLanguage().equalsIgnoreCase("en") ||
+				Locale.getDefault().getLanguage().equalsIgnoreCase("us");
 	}
 	
 	public boolean isPl()
 	{
-		String itw="";
-		boolean retxxm=false;
-	
-		if (Locale.getDefault().getLanguage().equalsIgnoreCase("pl")) {itw="1";}
-		
-		if (itw.equalsIgnoreCase("1")) retxxm=true;
-		
-		return retxxm;
+		return Locale.getDefault().getLanguage().equalsIgnoreCase("pl");
 	}
 
 	public boolean isOnline() {

@@ -245,10 +245,10 @@ public class BarcodeSwipe extends Fragment{
     }
     
     // Checks only the first camera (index 0) and whether it faces back
-    public boolean checkCameraFront() 
+    public boolean checkCameraBack() 
     {
         // Returns false when the device has no camera.
-        boolean has_front_camera = false;
+        boolean has_back_camera = false;
 
         int i = 0;
         if (i < Camera.getNumberOfCameras()) 
@@ -257,10 +257,10 @@ public class BarcodeSwipe extends Fragment{
             Camera.getCameraInfo(i, a_camera);
             if (a_camera.facing == Camera.CameraInfo.CAMERA_FACING_BACK) 
             {
-                has_front_camera = true;
+                has_back_camera = true;
             }
         }
-        return has_front_camera;
+        return has_back_camera;
     }
     
     public void startNewScanner()
@@ -268,7 +268,7 @@ public class BarcodeSwipe extends Fragment{
     	 // Failures to start the camera activity are only logged; the user sees nothing.
     	 try 
     	 {
-    		 if (checkCameraFront()){
+    		 if (checkCameraBack()){
              Intent intent = new Intent(getActivity(), CameraBarcode.class);
     		 startActivityForResult(intent, 0);
     		 }
