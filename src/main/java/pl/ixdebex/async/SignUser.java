@@ -30,7 +30,7 @@ public class SignUser extends AsyncTask<String, Void, String> {
 		catch (Exception e) {e.printStackTrace();}
 		if (response == null)
 			return null;
-		return response.toString().replaceAll("\\s+", "");
+		return response.replaceAll("\\s+", "");
 	}
 
 	@Override

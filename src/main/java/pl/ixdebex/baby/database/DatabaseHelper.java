@@ -190,7 +190,7 @@ public class DatabaseHelper extends DBHelper {
 				         // The name lookup reuses this still-open database, so it has to run
 				         // before the close below. Id_Drug is trimmed first so that padded ids
 				         // still match PoketDrug.Id. A drug with no PoketDrug row gets "".
-				         item.DrugName = getNameFromDrugId(database,item.Id_Drug.trim().toString());
+				         item.DrugName = getNameFromDrugId(database,item.Id_Drug.trim());
 				         drugs_list_local.add(item);
 			        } while (cursor.moveToNext());
 			    }

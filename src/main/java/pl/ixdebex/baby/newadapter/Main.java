@@ -101,7 +101,7 @@ public class Main extends Fragment {
 			getActivity().finish();
 		} else {
 			// Add the section headers once: "#" and A-Z
-			if(!drugsList.get(0).toString().equalsIgnoreCase("#")) {
+			if(!drugsList.get(0).equalsIgnoreCase("#")) {
 				drugsList.add("#");
 				for(char c = 'A'; c <= 'Z'; c++) {
 					   drugsList.add(c+"");
@@ -268,7 +268,7 @@ public class Main extends Fragment {
 			// Put the first recognized phrase into the search field
 			ArrayList<String> matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			String temp = matches.get(0).trim().toString();
+			String temp = matches.get(0).trim();
 			if(temp != null)
 			{
 				txt_searchView.setText(temp);
@@ -364,7 +364,7 @@ public class Main extends Fragment {
 					if (constraint != null) {
 						if (drugsList != null && drugsList.size() > 0) {
 							for (final String g : drugsList) {
-								if (g.toString().toLowerCase()
+								if (g.toLowerCase()
 										.contains(constraint.toString()))
 									results.add(g);
 							}
@@ -453,6 +453,6 @@ public class Main extends Fragment {
 			} else if (j > 0) break;
 			else i++;
 		} while (i < value.length() && j < keyword.length());
-		return (j == keyword.length()) ? true : false;
+		return j == keyword.length();
 	}
 }

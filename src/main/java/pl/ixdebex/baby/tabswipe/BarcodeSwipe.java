@@ -140,7 +140,7 @@ public class BarcodeSwipe extends Fragment{
         //Ukrywanie klawiatury, w przypadku pojawienia się...
         InputMethodManager imm = (InputMethodManager) 
         		getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-  		imm.hideSoftInputFromWindow((null == getView().getWindowToken() ? null : getView().getWindowToken()), 0);
+  		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     	
     }
     

@@ -167,16 +167,13 @@ public class DrugInfo extends Activity {
 	 */
 	public void shareit() {
 		View v = findViewById(R.id.activity_about_screen);
-		v.getRootView();
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
 		Bitmap b = null;
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-			Environment.getExternalStorageDirectory();
 			File picDir = new File(
-					android.os.Environment.getExternalStorageDirectory()
+					Environment.getExternalStorageDirectory()
 							+ "/ixdeBex");
 			if (!picDir.exists()) {
 				picDir.mkdir();
@@ -220,7 +217,7 @@ public class DrugInfo extends Activity {
 							Uri.fromFile(picfile));
 					sharingIntent
 							.putExtra(
-									android.content.Intent.EXTRA_SUBJECT,
+									Intent.EXTRA_SUBJECT,
 									getResources().getString(
 											R.string.di_share_text_sub));
 					startActivity(Intent.createChooser(
@@ -266,7 +263,7 @@ public class DrugInfo extends Activity {
 						if (multi_ac_local.get(x).Id_Drug
 								.contentEquals(drugs_list_local.get(i).getId())) {
 							String temp = multi_ac_local.get(x)
-									.getId_Active_substance().trim().toString();
+									.getId_Active_substance().trim();
 							for (int y = 0; y < sub_list_local.size(); y++) {
 								if (sub_list_local.get(y).Id
 										.contentEquals(temp)) {
@@ -321,13 +318,13 @@ public class DrugInfo extends Activity {
 					}
 
 					String inter_lac = drugs_list_local.get(i)
-							.getLac_interaction().toString();
+							.getLac_interaction();
 					String inter_preg = drugs_list_local.get(i)
-							.getPreg_interaction().toString();
+							.getPreg_interaction();
 					String temp_lac = drugs_list_local.get(i)
-							.getId_Lac_shortinfo().toString();
+							.getId_Lac_shortinfo();
 					String temp_preg = drugs_list_local.get(i)
-							.getId_Preg_shortinfo().toString();
+							.getId_Preg_shortinfo();
 					// Empty columns become "0" before Integer.valueOf. Any other non-numeric value
 					// would throw NumberFormatException out of onCreate.
 					if (inter_lac.equals("")) {
